@@ -1,0 +1,40 @@
+package dorvirex.sky.game;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.physics.box2d.World;
+
+//A big green enemy pulled towards the player
+
+public class EnemyMagneticBig extends Enemy {
+
+	public float orbitClock = 0.0f;
+	boolean satellite = false;
+	
+	public EnemyMagneticBig(World world, EnemyHandler enemyHandler) {
+		super(world, enemyHandler, 1.5f);
+		COLOR = new Color(0,0.7f,0,1);
+		this.getFixture().getBody().setLinearDamping(0.3f);
+	}
+	public void update(float delta){
+		if(!enemyHandler.gMain.player.dead){
+			orbitClock += delta;
+			float difx = enemyHandler.gMain.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
+			float dify = enemyHandler.gMain.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
+			float distance = (float) Math.sqrt(difx*difx+dify*dify);
+			// Mass is 0.5 times the area: 4.5 here against 0.5 for the default. Force scales with
+			// mass, so acceleration matches the small one.
+			float force = getFixture().getBody().getMass()*120/distance;
+			float forcex = force*(float)Math.cos(Math.acos(difx/distance));
+			float forcey = force*(float)Math.sin(Math.asin(dify/distance));
+			fixture.getBody().applyForceToCenter(forcex, forcey, true);
+		}else{
+			fixture.getBody().setLinearDamping(0.0f);
+		}
+		// The achievement fires once per enemy after 10 live seconds.
+		if(orbitClock > 10 && !satellite){
+			satellite = true;
+			enemyHandler.gMain.gMain.googleServices.unlockAchievement("Satellite", 0);
+		}
+	}
+
+}
