@@ -136,8 +136,8 @@ public class EnemyHandler {
 			// The shared template is resized before it is copied, so the copy takes these values.
 			// Example: size 2.4 gives a spawn area of 4.8 and scale 1.6.
 			float scaling = enemy.size*2;
-			((ParticleEmitter)growPE.getEmitters().get(0)).getScale().setHigh(scaling/3);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getScale().setLow(scaling/3);
+			((ParticleEmitter)growPE.getEmitters().get(0)).getXScale().setHigh(scaling/3);
+			((ParticleEmitter)growPE.getEmitters().get(0)).getXScale().setLow(scaling/3);
 			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnWidth().setHigh(scaling);
 			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnHeight().setHigh(scaling);
 			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnWidth().setLow(scaling);
