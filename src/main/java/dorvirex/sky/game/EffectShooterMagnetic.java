@@ -33,7 +33,8 @@ public class EffectShooterMagnetic extends Effect {
 		shotClock += delta;
 		
 		if (shotClock > 0.5f) {
-			
+			shotClock = 0;
+			spawnMissile();
 		}
 		
 		for (int c = 0; c < missiles.length; c ++) {

@@ -75,7 +75,7 @@ public class EffectTrail extends Effect {
 	@Override
 	public void dispose() {		
 		super.dispose();
-		player.SPEED = 5f;
+		player.SPEED = Player.DEFAULT_SPEED;
 		if (player.screen.gMain.options.lighting) {
 			player.light.setColor(1, 1, 1, 0.7f);
 		}

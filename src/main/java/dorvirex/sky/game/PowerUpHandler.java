@@ -68,8 +68,9 @@ public class PowerUpHandler
                 {
                         if (pups[c] == null)
                         {
-                                // 0 plain, 1 big, 2 shoot, 3 repel. Any other number re-rolls
-                                // 0..3, and the recursive call fills this same first free slot.
+                                // 0 plain, 1 big, 2 shoot, 3 repel, 6 magnetic shoot, 7 shrink,
+                                // 8 speed, 9 trail. Any other number re-rolls 0..3, and the
+                                // recursive call fills this same first free slot.
                                 switch (number)
                                 {
                                         case 0:
@@ -83,6 +84,18 @@ public class PowerUpHandler
                                                 break;
                                         case 3:
                                                 pups[c]= new PowerUpRepel(world, this, x, y);
+                                                break;
+                                        case 6:
+                                                pups[c]= new PowerUpShootMagnetic(world, this, x, y);
+                                                break;
+                                        case 7:
+                                                pups[c]= new PowerUpShrink(world, this, x, y);
+                                                break;
+                                        case 8:
+                                                pups[c]= new PowerUpSpeed(world, this, x, y);
+                                                break;
+                                        case 9:
+                                                pups[c]= new PowerUpTrail(world, this, x, y);
                                                 break;
                                         default:
                                                 spawn(GameMain.rand.nextInt(4), x, y);

@@ -37,7 +37,6 @@ public class PowerUpShrink extends PowerUp
                 if (handler.screen.gMain.options.lighting)
                 {
                         light.remove();
-                        light.dispose();
                 } /** if lighting **/
                 super.dispose();
         } /** dispose() **/

@@ -38,7 +38,6 @@ public class PowerUpSpeed extends PowerUp
                 if (handler.screen.gMain.options.lighting)
                 {
                         light.remove();
-                        light.dispose();
                 } /** if lighting **/
         } /** dispose() **/
 } /** PowerUpSpeed **/
