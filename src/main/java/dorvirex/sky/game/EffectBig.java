@@ -20,8 +20,6 @@ public class EffectBig extends Effect {
 	
 	@Override
 	public void update(float delta) {
-		super.update(delta);
-		
 		// The radius grows from 0.5 to 1.5 over the first half second.
 		if (clock < 0.5f) {
 			resizePlayer(0.5f + (clock * 2));
@@ -36,6 +34,8 @@ public class EffectBig extends Effect {
 		if (clock > life / 2) {
 			resizePlayer(0.5f + ((life - clock) / (life / 2)));
 		}
+		// Runs last, so nothing above undoes what dispose restores on the frame the effect ends.
+		super.update(delta);
 	}
 	
 	@Override

@@ -21,8 +21,6 @@ public class EffectSpeed extends Effect {
 	
 	@Override
 	public void update(float delta) {
-		super.update(delta);
-		
 		// Speed ramps from DEFAULT_SPEED to 60 over 3 s, holds, then ramps back down over the last
 		// 3 s. At clock 1.5 it is halfway. The 10 is fixed and does not follow life.
 		if (clock < 3) {
@@ -32,6 +30,8 @@ public class EffectSpeed extends Effect {
 		} else {
 			player.SPEED = SUPER_SPEED;
 		}
+		// Runs last, so nothing above undoes what dispose restores on the frame the effect ends.
+		super.update(delta);
 	}
 	
 	@Override
