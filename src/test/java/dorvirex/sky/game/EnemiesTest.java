@@ -1,0 +1,103 @@
+package dorvirex.sky.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+
+import org.junit.Test;
+
+public class EnemiesTest extends GameTest {
+
+	static final Class<?>[] KINDS = {Enemy.class, EnemyBig.class, EnemyShooter.class, EnemyMagnetic.class,
+		EnemyBigShooter.class, EnemyMagneticBig.class, EnemyShooterMagnetic.class, EnemyGrow.class,
+		EnemyLauncher.class, EnemyTron.class};
+
+	static Vector2 velocity(Enemy enemy) {
+		return enemy.getFixture().getBody().getLinearVelocity();
+	}
+
+	static Missile missileOf(ScreenGame game, Enemy shooter) {
+		for (Missile missile : game.missileHandler.missiles)
+			if (missile != null && missile.getShooter() == shooter) return missile;
+		return null;
+	}
+
+	@Test
+	public void eachPhaseSpawnsItsOwnKind() throws Exception {
+		h = GameHarness.startAtMenu(prefs.getRoot());
+		for (int level = 0; level < KINDS.length; level++) {
+			ScreenGame game = h.play(level, true);
+			game.player.invincible = true;
+			h.frames(1.05f);
+			assertSame(KINDS[level], game.enemyHandler.getEnemy(0).getClass());
+		}
+	}
+
+	@Test
+	public void shootersFireAtThePlayerAndMagneticOnesPull() throws Exception {
+		h = GameHarness.startAtMenu(prefs.getRoot());
+		ScreenGame game = h.play(0, false);
+		h.quiet();
+		game.player.invincible = true;
+		Enemy shooter = h.enemy(2, -6, 0);
+		Enemy magneticShooter = h.enemy(6, 6, 0);
+		Enemy magnetic = h.enemy(3, 0, 4);
+		Enemy magneticBig = h.enemy(5, 0, -4);
+		h.frames(0.2f);
+		assertTrue(velocity(magnetic).y < -1);
+		assertTrue(velocity(magneticBig).y > 1);
+		h.frames(0.9f);
+		Missile shot = missileOf(game, shooter);
+		assertSame(Missile.class, shot.getClass());
+		assertTrue("the missile leaves its shooter",
+			shot.getFixture().getBody().getPosition().dst(shooter.getFixture().getBody().getPosition()) > 1);
+		assertSame(MissileMagnetic.class, missileOf(game, magneticShooter).getClass());
+	}
+
+	@Test
+	public void bigShooterBurstsIntoEightAndGrowAndLauncherReachForThePlayer() throws Exception {
+		h = GameHarness.startAtMenu(prefs.getRoot());
+		final ScreenGame game = h.play(0, false);
+		h.quiet();
+		game.player.invincible = true;
+		Enemy big = h.enemy(4, -6, 3);
+		h.frames(1 / 60f);
+		assertEquals(0.5f, big.size, 0);
+		assertEquals(9, game.enemyHandler.getEnemyAmount());
+		for (int i = 0; i < 9; i++) game.enemyHandler.getEnemy(i).setDestroy();
+		h.frames(1 / 60f);
+
+		final Enemy grow = h.enemy(7, 3, 0);
+		h.frames(1 / 60f);
+		assertEquals(2.4f, grow.size, 0.01f);
+		h.run(() -> grow.getFixture().getBody().setTransform(8, 0, 0));
+		h.frames(1 / 60f);
+		assertEquals(4 / 6f, grow.size, 0.02f);
+		grow.setDestroy();
+
+		Enemy launcher = h.enemy(8, -6, -3);
+		h.frames(0.75f);
+		assertTrue(velocity(launcher).x > 20 && velocity(launcher).y > 10);
+	}
+
+	@Test
+	public void tronLeavesATrailThatEndsTheGame() throws Exception {
+		h = GameHarness.startAtMenu(prefs.getRoot());
+		ScreenGame game = h.play(0, false);
+		h.quiet();
+		final Enemy tron = h.enemy(9, -6, -3);
+		h.run(() -> tron.getFixture().getBody().setLinearVelocity(0, 6));
+		h.frames(0.5f);
+		TrailHandler.newTrail[] trail = game.trailHandler.getTrails();
+		assertTrue(trail.length >= 5);
+		assertNotNull(game.trailHandler.mesh);
+		TrailHandler.newTrail middle = trail[trail.length / 2];
+		h.run(() -> tron.getFixture().getBody().setTransform(-9, 5, 0));
+		h.movePlayer(middle.x, middle.y);
+		h.frames(2 / 60f);
+		assertTrue(game.gameover);
+	}
+}
