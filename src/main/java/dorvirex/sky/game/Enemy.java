@@ -103,7 +103,7 @@ public class Enemy {
 		fdef.friction = 0.4f;
 		fdef.restitution = 0.6f;
 		
-		body.createFixture(fdef);
+		fixture = body.createFixture(fdef);
 		shape.dispose();
 		this.size = size;
 	}

@@ -66,7 +66,7 @@ public class EnemyBigShooter extends Enemy {
 		fdef.friction = 0.4f;
 		fdef.restitution = 0.6f;
 		
-		body.createFixture(fdef);
+		fixture = body.createFixture(fdef);
 		shape.dispose();
 		this.size = size;
 	}

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
 
 import org.junit.Test;
 
@@ -23,6 +26,24 @@ public class EnemiesTest extends GameTest {
 		for (Missile missile : game.missileHandler.missiles)
 			if (missile != null && missile.getShooter() == shooter) return missile;
 		return null;
+	}
+
+	/**
+	 * Destroys 200 bodies of one fixture each. That fills the world's pool of spare fixtures, so
+	 * the next fixture an enemy destroys is dropped and its replacement is another object.
+	 */
+	void fillFixturePool(final ScreenGame game) throws Exception {
+		h.run(() -> {
+			CircleShape shape = new CircleShape();
+			Body[] bodies = new Body[200];
+			for (int i = 0; i < bodies.length; i++) (bodies[i] = game.world.createBody(new BodyDef())).createFixture(shape, 1);
+			for (Body body : bodies) game.world.destroyBody(body);
+			shape.dispose();
+		});
+	}
+
+	static void assertFixtureIsTheBodys(Enemy enemy) {
+		assertSame("collisions match the enemy by this fixture", enemy.getFixture().getBody().getFixtureList().first(), enemy.getFixture());
 	}
 
 	@Test
@@ -64,15 +85,19 @@ public class EnemiesTest extends GameTest {
 		h.quiet();
 		game.player.invincible = true;
 		Enemy big = h.enemy(4, -6, 3);
+		fillFixturePool(game);
 		h.frames(1 / 60f);
 		assertEquals(0.5f, big.size, 0);
+		assertFixtureIsTheBodys(big);
 		assertEquals(9, game.enemyHandler.getEnemyAmount());
 		for (int i = 0; i < 9; i++) game.enemyHandler.getEnemy(i).setDestroy();
 		h.frames(1 / 60f);
 
 		final Enemy grow = h.enemy(7, 3, 0);
+		fillFixturePool(game);
 		h.frames(1 / 60f);
 		assertEquals(2.4f, grow.size, 0.01f);
+		assertFixtureIsTheBodys(grow);
 		h.run(() -> grow.getFixture().getBody().setTransform(8, 0, 0));
 		h.frames(1 / 60f);
 		assertEquals(4 / 6f, grow.size, 0.02f);
