@@ -63,7 +63,8 @@ public class MissileFriendlyMagnetic {
 			fixture.getBody().setBullet(true);
 			// It starts slowly at speed 4, and damping 1 bleeds that speed while the pull in
 			// update takes over.
-			fixture.getBody().setLinearVelocity(velx*4f, vely*4f);
+			// A shot fired from the origin itself has no direction, so it starts at rest.
+			if(distance > 0) fixture.getBody().setLinearVelocity(velx*4f, vely*4f);
 			fixture.getBody().setLinearDamping(1f);
 		}
 	}
@@ -83,11 +84,11 @@ public class MissileFriendlyMagnetic {
 				float dify = (destination.y - y);
 				float distance = (float) Math.sqrt(difx*difx + dify*dify);
 				// Acceleration toward the origin is 180/distance, so at distance 3 it is 60
-				// units/s². Distance must be non-zero.
+				// units/s². A shot sitting on the origin gets no pull.
 				float force = (this.getFixture().getBody().getMass()*180f/distance);
 				float forcex = (force*(float)Math.cos(Math.acos(difx/distance))); 
 				float forcey = (force*(float)Math.sin(Math.asin(dify/distance)));
-				fixture.getBody().applyForceToCenter(forcex, forcey, true);
+				if(distance > 0) fixture.getBody().applyForceToCenter(forcex, forcey, true);
 			}
 			else
 			{

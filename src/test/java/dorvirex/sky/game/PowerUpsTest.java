@@ -82,6 +82,13 @@ public class PowerUpsTest extends GameTest {
 		int shots = 0;
 		for (MissileFriendlyMagnetic missile : magnetic.missiles) if (missile != null) shots++;
 		assertEquals("one shot every half second", 2, shots);
+		h.run(() -> {
+			game.player.getFixture().getBody().setTransform(0, 0, 0);
+			magnetic.spawnMissile();
+		});
+		h.frames(1 / 60f);
+		for (MissileFriendlyMagnetic missile : magnetic.missiles)
+			if (missile != null) assertFalse("a shot fired from the origin", Float.isNaN(missile.getFixture().getBody().getPosition().x));
 		expires();
 
 		pickUp(7, EffectShrink.class);
