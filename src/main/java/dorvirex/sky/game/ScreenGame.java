@@ -225,6 +225,7 @@ public class ScreenGame implements Screen, InputProcessor {
             public void onCompletion(Music music) {
                 Gdx.app.log("Music", "looped");
 
+                ScreenGame.this.music = music_loop;
                 music_loop.setLooping(true);
                 music_loop.setVolume(gMain.options.volume);
                 music_loop.play();

@@ -151,5 +151,13 @@ public class GameplayTest extends GameTest {
 		h.frames(0.5f);
 		assertTrue(game.clock > clock + 0.4f);
 		assertNotEquals(p, h.player());
+
+		// The intro track lasts about a second, then hands over to the loop.
+		for (int i = 0; i < 100 && !h.call(() -> game.music_loop.isPlaying()); i++) Thread.sleep(50);
+		h.run(() -> h.game.pause());
+		assertFalse("pause stops the loop", h.call(() -> game.music_loop.isPlaying()));
+		h.run(() -> h.game.resume());
+		assertFalse("resume does not start the intro again", h.call(() -> game.music_start.isPlaying()));
+		assertTrue(h.call(() -> game.music_loop.isPlaying()));
 	}
 }
