@@ -1513,6 +1513,9 @@ public class ScreenGame implements Screen, InputProcessor {
         mesh.setVertices(vert_array);
         mesh.setIndices(index_array);
 
+        if (trailHandler.mesh != null) {
+            trailHandler.mesh.dispose();
+        }
         trailHandler.mesh = mesh;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -119,6 +120,9 @@ public class EnemiesTest extends GameTest {
 		TrailHandler.newTrail[] trail = game.trailHandler.getTrails();
 		assertTrue(trail.length >= 5);
 		assertNotNull(game.trailHandler.mesh);
+		String meshes = h.call(() -> Mesh.getManagedStatus());
+		h.frames(0.2f);
+		assertEquals("each new trail mesh replaces the last", meshes, h.call(() -> Mesh.getManagedStatus()));
 		TrailHandler.newTrail middle = trail[trail.length / 2];
 		h.run(() -> tron.getFixture().getBody().setTransform(-9, 5, 0));
 		h.movePlayer(middle.x, middle.y);
