@@ -66,6 +66,7 @@ public class EffectTrail extends Effect {
 			}
 			if (trails.get(c).getLife() <= 0) {
 				trails.remove(c);
+				c--;
 			}
 		}
 		

@@ -185,6 +185,8 @@ public class EnemyHandler {
 					}
 				}
 				delete(enemy, c);
+				// The next enemy has shifted into slot c, so it is visited next.
+				c--;
 				continue;
 			}
 			
@@ -194,6 +196,7 @@ public class EnemyHandler {
 				// A destroyed enemy adds 2 points.
 				gMain.scoreClock+=2.0f;
 				gMain.addPointText(2, x, y);
+				c--;
 				continue;
 			}
 		}
