@@ -154,12 +154,12 @@ public class ScreenSplash implements Screen{
 			String logo="SquaresKillYou";
 			int line=-1;
 			int line_index=0;
+			// Shrinks the 200-size font down to world units.
+			font.getData().setScale(0.0175f, 0.0175f);
 			gLayout.reset();
 			gLayout.setText(font,"Squares");
 			float x=-gLayout.width/2;
 			float y=camera.viewportHeight/2-camera.viewportHeight/10;
-			// Shrinks the 200-size font down to world units.
-			font.getData().setScale(0.0175f, 0.0175f);
 			//each capital letter starts a new line of the logo
 			for(int c=0; c<logo.length(); c++){
 				// A capital letter starts a new line, so "SquaresKillYou" is drawn as three lines:
@@ -225,6 +225,7 @@ public class ScreenSplash implements Screen{
 	public void dispose() {
 		batch.dispose();
     	shapeRenderer.dispose();
+		cannashblue.dispose();
 	}
 
 }
