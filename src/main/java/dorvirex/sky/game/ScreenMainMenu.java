@@ -706,6 +706,13 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 		
 		Box2D.init();
 		
+		// Showing the screen again replaces what the last show() made.
+		if (world != null) {
+			rayHandler.dispose();
+			world.dispose();
+			batch.dispose();
+			shapeRenderer.dispose();
+		}
 		gLayout = new GlyphLayout();
 		world = new World(new Vector2(0,0), false);
 		enemies = new Fixture[32];
@@ -916,6 +923,7 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 		world.dispose();
 		batch.dispose();
 		shapeRenderer.dispose();
+		debugFont.dispose();
 	}
 	
 	public void spawn() {
