@@ -42,7 +42,7 @@ public class Enemy {
 		default: x=1;
 		break;
 		}
-		int sizeY = (int) enemyHandler.gMain.camera.viewportHeight;
+		int sizeY = (int) enemyHandler.screen.camera.viewportHeight;
 		// Spawn x of ±11 sits just inside the ±12 cull bound in EnemyHandler. The viewport height
 		// must be above 2, or nextInt throws. Example height 20: 0..17 minus 9 gives y from -9 to
 		// 8.

@@ -14,27 +14,27 @@ public class EnemyHandler {
 	public float spawnClock = 0.0f;
 	public int tron_id = 0;
 	public ParticleEffect[] particles = new ParticleEffect[32];
-	public ScreenGame gMain;
+	public ScreenGame screen;
 	public World world;
 	public OrthographicCamera camera;
 	public ParticleEffect whitePE, bluePE, redPE, yellowPE, purplePE, greenPE, trailPE, launchPE, growPE, orangePE, orangeSPE;
 
 	public EnemyHandler(ScreenGame screen, World world, OrthographicCamera camera){
-		this.gMain = screen;
+		this.screen = screen;
 		this.world = world;
 		this.camera = camera;
 		
-		whitePE  = (ParticleEffect) gMain.gMain.assets.get("particles/WhiteEnemyExplosion.particle");
-		bluePE   = (ParticleEffect) gMain.gMain.assets.get("particles/BlueEnemyExplosion.particle");
-		redPE    = (ParticleEffect) gMain.gMain.assets.get("particles/RedEnemyExplosion.particle");
-		yellowPE = (ParticleEffect) gMain.gMain.assets.get("particles/YellowEnemyExplosion.particle");
-		purplePE = (ParticleEffect) gMain.gMain.assets.get("particles/PurpleEnemyExplosion.particle");
-		greenPE  = (ParticleEffect) gMain.gMain.assets.get("particles/GreenEnemyExplosion.particle");
-		trailPE  = (ParticleEffect) gMain.gMain.assets.get("particles/TrailEnemyExplosion.particle");
-		launchPE = (ParticleEffect) gMain.gMain.assets.get("particles/LaunchEnemyExplosion.particle");
-		growPE   = (ParticleEffect) gMain.gMain.assets.get("particles/GrowEnemyExplosion.particle");
-		orangePE = (ParticleEffect) gMain.gMain.assets.get("particles/OrangeEnemyExplosion.particle");
-		orangeSPE = (ParticleEffect) gMain.gMain.assets.get("particles/OrangeSmallEnemyExplosion.particle");
+		whitePE  = (ParticleEffect) screen.gMain.assets.get("particles/WhiteEnemyExplosion.particle");
+		bluePE   = (ParticleEffect) screen.gMain.assets.get("particles/BlueEnemyExplosion.particle");
+		redPE    = (ParticleEffect) screen.gMain.assets.get("particles/RedEnemyExplosion.particle");
+		yellowPE = (ParticleEffect) screen.gMain.assets.get("particles/YellowEnemyExplosion.particle");
+		purplePE = (ParticleEffect) screen.gMain.assets.get("particles/PurpleEnemyExplosion.particle");
+		greenPE  = (ParticleEffect) screen.gMain.assets.get("particles/GreenEnemyExplosion.particle");
+		trailPE  = (ParticleEffect) screen.gMain.assets.get("particles/TrailEnemyExplosion.particle");
+		launchPE = (ParticleEffect) screen.gMain.assets.get("particles/LaunchEnemyExplosion.particle");
+		growPE   = (ParticleEffect) screen.gMain.assets.get("particles/GrowEnemyExplosion.particle");
+		orangePE = (ParticleEffect) screen.gMain.assets.get("particles/OrangeEnemyExplosion.particle");
+		orangeSPE = (ParticleEffect) screen.gMain.assets.get("particles/OrangeSmallEnemyExplosion.particle");
 	}
 	/**
 	 * time is whole seconds. A new enemy id unlocks every 10 seconds, so time 35 normally gives id
@@ -63,7 +63,7 @@ public class EnemyHandler {
 		}
 		// In this mode the id is time/10, random only at exactly 10. Ids past 9 fall to the
 		// default plain Enemy.
-		if(gMain.only){
+		if(screen.only){
 			if(time/10==LEVEL_LENGTH){
 				number = GameMain.rand.nextInt(LEVEL_LENGTH);
 			}else{
@@ -177,11 +177,11 @@ public class EnemyHandler {
 			// Achievements are checked before the enemy is removed.
 			if(x < -12 || x > 12 || y < -(camera.viewportHeight/2+2) || y > camera.viewportHeight/2+2){
 				if(enemy.knocked){
-					gMain.gMain.googleServices.unlockAchievement("Kanjiklub", 1);
+					screen.gMain.googleServices.unlockAchievement("Kanjiklub", 1);
 				}
-				if(gMain.player.effect != null){
-					if(gMain.player.effect.getClass() == EffectRepel.class){
-						gMain.gMain.googleServices.unlockAchievement("Repellant", 1);
+				if(screen.player.effect != null){
+					if(screen.player.effect.getClass() == EffectRepel.class){
+						screen.gMain.googleServices.unlockAchievement("Repellant", 1);
 					}
 				}
 				delete(enemy, c);
@@ -194,8 +194,8 @@ public class EnemyHandler {
 			if(enemy.destroy){
 				destroy(enemy, c, x, y);
 				// A destroyed enemy adds 2 points.
-				gMain.scoreClock+=2.0f;
-				gMain.addPointText(2, x, y);
+				screen.scoreClock+=2.0f;
+				screen.addPointText(2, x, y);
 				c--;
 				continue;
 			}

@@ -16,13 +16,13 @@ public class EnemyLauncher extends Enemy {
 	
 	public EnemyLauncher(World world, EnemyHandler enemyHandler) {
 		super(world, enemyHandler);
-		if(enemyHandler.gMain.gMain.options.lighting){
-			light = new PointLight(enemyHandler.gMain.rayHandler,50,new Color(1,0,0,1),3,
+		if(enemyHandler.screen.gMain.options.lighting){
+			light = new PointLight(enemyHandler.screen.rayHandler,50,new Color(1,0,0,1),3,
 					fixture.getBody().getPosition().x,fixture.getBody().getPosition().y);
 			light.attachToBody(fixture.getBody());
 		}
 		COLOR = new Color(1,0.2f,0,1);
-		if(!enemyHandler.gMain.player.dead){
+		if(!enemyHandler.screen.player.dead){
 			// Damping slows it between launches. One spawned after the player died keeps its
 			// speed.
 			fixture.getBody().setLinearDamping(3.0f);
@@ -38,9 +38,9 @@ public class EnemyLauncher extends Enemy {
 		//Launch towards the player once a second
 		if(launchClock > 1.0f){
 			launchClock = 0.0f;
-			if(!enemyHandler.gMain.player.dead){
-				float difx = enemyHandler.gMain.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
-				float dify = enemyHandler.gMain.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
+			if(!enemyHandler.screen.player.dead){
+				float difx = enemyHandler.screen.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
+				float dify = enemyHandler.screen.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
 				float distance = (float) Math.sqrt(difx*difx+dify*dify);
 				float force = getFixture().getBody().getMass()*120;
 				// cos(acos(a)) is just a, so this sets a speed of mass*120 straight at the player.
@@ -56,7 +56,7 @@ public class EnemyLauncher extends Enemy {
 	
 	public void dispose(){
 		super.dispose();
-		if(enemyHandler.gMain.gMain.options.lighting){
+		if(enemyHandler.screen.gMain.options.lighting){
 			light.remove();
 		}
 	}

@@ -15,10 +15,10 @@ public class EnemyMagnetic extends Enemy {
 	}
 	
 	public void update(float delta){
-		if(!enemyHandler.gMain.player.dead){
+		if(!enemyHandler.screen.player.dead){
 			orbitClock += delta;
-			float difx = enemyHandler.gMain.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
-			float dify = enemyHandler.gMain.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
+			float difx = enemyHandler.screen.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
+			float dify = enemyHandler.screen.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
 			float distance = (float) Math.sqrt(difx*difx+dify*dify);
 			//Pull towards the player
 			float force = getFixture().getBody().getMass()*120/distance;
@@ -32,7 +32,7 @@ public class EnemyMagnetic extends Enemy {
 		// per enemy.
 		if(orbitClock > 10 && !satellite){
 			satellite = true;
-			enemyHandler.gMain.gMain.googleServices.unlockAchievement("Satellite", 0);
+			enemyHandler.screen.gMain.googleServices.unlockAchievement("Satellite", 0);
 		}
 	}
 }

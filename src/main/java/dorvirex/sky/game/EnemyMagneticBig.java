@@ -16,10 +16,10 @@ public class EnemyMagneticBig extends Enemy {
 		this.getFixture().getBody().setLinearDamping(0.3f);
 	}
 	public void update(float delta){
-		if(!enemyHandler.gMain.player.dead){
+		if(!enemyHandler.screen.player.dead){
 			orbitClock += delta;
-			float difx = enemyHandler.gMain.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
-			float dify = enemyHandler.gMain.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
+			float difx = enemyHandler.screen.player.getFixture().getBody().getPosition().x-fixture.getBody().getPosition().x;
+			float dify = enemyHandler.screen.player.getFixture().getBody().getPosition().y-fixture.getBody().getPosition().y;
 			float distance = (float) Math.sqrt(difx*difx+dify*dify);
 			// Mass is 0.5 times the area: 4.5 here against 0.5 for the default. Force scales with
 			// mass, so acceleration matches the small one.
@@ -33,7 +33,7 @@ public class EnemyMagneticBig extends Enemy {
 		// The achievement fires once per enemy after 10 live seconds.
 		if(orbitClock > 10 && !satellite){
 			satellite = true;
-			enemyHandler.gMain.gMain.googleServices.unlockAchievement("Satellite", 0);
+			enemyHandler.screen.gMain.googleServices.unlockAchievement("Satellite", 0);
 		}
 	}
 

@@ -12,11 +12,11 @@ public class EnemyShooter extends Enemy {
 		COLOR = new Color(0.7f,0,0,1);
 	}
 	public void update(float delta){
-		if(!enemyHandler.gMain.player.dead){
+		if(!enemyHandler.screen.player.dead){
 			spawnClock += delta;
 			// One missile per second. The clock pauses while the player is dead.
 			if(spawnClock > 1.0f){
-				enemyHandler.gMain.missileHandler.spawnMissile(this);
+				enemyHandler.screen.missileHandler.spawnMissile(this);
 				spawnClock = 0;
 			}
 		}

@@ -17,11 +17,11 @@ public class EnemyShooterMagnetic extends EnemyShooter {
 	@Override
 	public void update(float delta)
 	{
-		if (enemyHandler.gMain.player.dead == true) return;
+		if (enemyHandler.screen.player.dead == true) return;
 		spawnClock += delta;
 		if(spawnClock > 1f)
 		{
-			enemyHandler.gMain.missileHandler.spawnMissileMagnetic(this);
+			enemyHandler.screen.missileHandler.spawnMissileMagnetic(this);
 			// Resetting to 0 rather than subtracting 1 drops any overshoot past the second.
 			spawnClock = 0;
 		}

@@ -24,9 +24,9 @@ public class EnemyTron extends Enemy {
 		super(world, enemyHandler);
 		id = tron_id;
 		// The light exists only when lighting was on at construction.
-		if(enemyHandler.gMain.gMain.options.lighting)
+		if(enemyHandler.screen.gMain.options.lighting)
 		{
-			light = new PointLight(enemyHandler.gMain.rayHandler, 50, new Color(0, GREEN_SHADE, BLUE_SHADE, 0.7f), 5, this.getFixture().getBody().getPosition().x, this.getFixture().getBody().getPosition().y);
+			light = new PointLight(enemyHandler.screen.rayHandler, 50, new Color(0, GREEN_SHADE, BLUE_SHADE, 0.7f), 5, this.getFixture().getBody().getPosition().x, this.getFixture().getBody().getPosition().y);
 			light.attachToBody(this.getFixture().getBody());
 		}
 		this.getFixture().getBody().setLinearDamping(0.3f);
@@ -42,17 +42,17 @@ public class EnemyTron extends Enemy {
 		{
 			last_x = this.getFixture().getBody().getPosition().x;
 			last_y = this.getFixture().getBody().getPosition().y;
-			enemyHandler.gMain.trailHandler.spawnTrail(this, last_x, last_y);
+			enemyHandler.screen.trailHandler.spawnTrail(this, last_x, last_y);
 			if(!spawned)
 			{
 				spawned = true;
 			}
 			spawnClock = 0;
 		}
-		if(enemyHandler.gMain.player.dead != true)
+		if(enemyHandler.screen.player.dead != true)
 		{
-		float difx = (enemyHandler.gMain.player.getFixture().getBody().getPosition().x - this.fixture.getBody().getPosition().x);
-		float dify = (enemyHandler.gMain.player.getFixture().getBody().getPosition().y - this.fixture.getBody().getPosition().y);
+		float difx = (enemyHandler.screen.player.getFixture().getBody().getPosition().x - this.fixture.getBody().getPosition().x);
+		float dify = (enemyHandler.screen.player.getFixture().getBody().getPosition().y - this.fixture.getBody().getPosition().y);
 		float distance = (float) Math.sqrt(difx*difx + dify*dify);
 		// The force scales with mass, so the acceleration is 120/distance regardless of size. At
 		// distance 4 that is 30 units/s².
@@ -73,7 +73,7 @@ public class EnemyTron extends Enemy {
 	public void dispose()
 	{
 		super.dispose();
-		if(enemyHandler.gMain.gMain.options.lighting) light.remove();
+		if(enemyHandler.screen.gMain.options.lighting) light.remove();
 	}
 
 }

@@ -47,8 +47,8 @@ public class Missile {
 		square.dispose(); //Free the rectangle's memory
 		
 		//Got velocity
-		float difx = handler.gMain.player.getFixture().getBody().getPosition().x - shooter.getFixture().getBody().getPosition().x;
-		float dify = handler.gMain.player.getFixture().getBody().getPosition().y - shooter.getFixture().getBody().getPosition().y;
+		float difx = handler.screen.player.getFixture().getBody().getPosition().x - shooter.getFixture().getBody().getPosition().x;
+		float dify = handler.screen.player.getFixture().getBody().getPosition().y - shooter.getFixture().getBody().getPosition().y;
 		float distance = (float) Math.sqrt(difx*difx + dify*dify);
 		// cos(acos(v)) equals v, so (velx, vely) is the unit vector from shooter to player. With
 		// difx=3 and dify=4 the distance is 5, giving a velocity of (9, 12) at speed 15.

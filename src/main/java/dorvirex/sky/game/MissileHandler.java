@@ -14,17 +14,17 @@ public class MissileHandler {
 	public float spawnClock = 0;
 	public Missile[] missiles = new Missile[32];
 	public ParticleEffect[] particles = new ParticleEffect[32];
-	public ScreenGame gMain;
+	public ScreenGame screen;
 	public World world;
 	public OrthographicCamera camera;
 	public ParticleEffect whitePE, bluePE;
 	
 	public MissileHandler(ScreenGame screen, World world, OrthographicCamera camera) {
-		this.gMain = screen;
+		this.screen = screen;
 		this.world = world;
 		this.camera = camera;
-		this.whitePE = gMain.gMain.assets.get("particles/WhiteMissileExplosion.particle");
-		this.bluePE = gMain.gMain.assets.get("particles/BlueMissileExplosion.particle");
+		this.whitePE = screen.gMain.assets.get("particles/WhiteMissileExplosion.particle");
+		this.bluePE = screen.gMain.assets.get("particles/BlueMissileExplosion.particle");
 	}
 
 	public void spawnMissile(EnemyShooter shooter)

@@ -21,14 +21,14 @@ public class MissileMagnetic extends Missile {
 	{
 		// After the player's death the flag lets MissileHandler remove the missile on its next
 		// cull pass.
-		if (handler.gMain.player.dead) destroy = true;
+		if (handler.screen.player.dead) destroy = true;
 		x = this.fixture.getBody().getPosition().x;
 		y = this.fixture.getBody().getPosition().y;
-		float h = handler.gMain.camera.viewportHeight;
+		float h = handler.screen.camera.viewportHeight;
 		if(x < 10 && x > -10 && y < h/2f && y > -h/2f)
 		{
-			float difx = (handler.gMain.player.getFixture().getBody().getPosition().x - this.fixture.getBody().getPosition().x);
-			float dify = (handler.gMain.player.getFixture().getBody().getPosition().y - this.fixture.getBody().getPosition().y);
+			float difx = (handler.screen.player.getFixture().getBody().getPosition().x - this.fixture.getBody().getPosition().x);
+			float dify = (handler.screen.player.getFixture().getBody().getPosition().y - this.fixture.getBody().getPosition().y);
 			float distance = (float) Math.sqrt(difx*difx + dify*dify);
 			// Acceleration is 120/distance toward the player; at distance 6 it is 20 units/s².
 			float force = (this.getFixture().getBody().getMass()*120.f/distance);

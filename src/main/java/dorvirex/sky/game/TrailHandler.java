@@ -18,12 +18,12 @@ public class TrailHandler {
 	
 	public float spawnClock=0;
 	
-	public ScreenGame gMain;
+	public ScreenGame screen;
 	public World world;
 	public OrthographicCamera camera;
 	
-	public TrailHandler(ScreenGame gMain, World world, OrthographicCamera camera){
-		this.gMain=gMain;
+	public TrailHandler(ScreenGame screen, World world, OrthographicCamera camera){
+		this.screen=screen;
 		this.world=world;
 		this.camera=camera;
 	}
@@ -47,7 +47,7 @@ public class TrailHandler {
 				c--;
 			}
 		}
-		gMain.updateTrailMesh();//form vertices for meshbatch
+		screen.updateTrailMesh();//form vertices for meshbatch
 	}
 	/**
 	 * Returns a new array, so callers iterate a snapshot of the list.
