@@ -2,7 +2,6 @@ package dorvirex.sky.game;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -20,7 +19,7 @@ public class EffectShooter extends Effect {
 	
 	public EffectShooter(Player player) {
 		super(player);
-		whitePE = (ParticleEffect) player.screen.gMain.assets.get("particles/FriendlyMissileExplosion.particle");
+		whitePE = player.screen.gMain.assets.get("particles/FriendlyMissileExplosion.particle");
 	}
 
 	@Override
@@ -91,7 +90,7 @@ public class EffectShooter extends Effect {
 		player.world.destroyBody(missile.getFixture().getBody()); 
 		missile.fixture = null;
 		missiles[c] = null;
-		((ParticleEmitter)pe.getEmitters().first()).setPosition(x, y);
+		pe.getEmitters().first().setPosition(x, y);
 		pe.start();
 
 		// If all 32 slots are taken, the new explosion is not stored.

@@ -2,7 +2,6 @@ package dorvirex.sky.game;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 /**
  * Same bookkeeping as EffectShooter, except each missile gets its own update call every frame.
@@ -18,7 +17,7 @@ public class EffectShooterMagnetic extends Effect {
 	
 	public EffectShooterMagnetic(Player player) {
 		super(player);
-		whitePE = (ParticleEffect) player.screen.gMain.assets.get("particles/FriendlyMissileExplosion.particle");
+		whitePE = player.screen.gMain.assets.get("particles/FriendlyMissileExplosion.particle");
 	}
 
 	@Override
@@ -87,7 +86,7 @@ public class EffectShooterMagnetic extends Effect {
 		player.world.destroyBody(missile.getFixture().getBody()); 
 		missile.fixture = null;
 		missiles[c] = null;
-		((ParticleEmitter)pe.getEmitters().first()).setPosition(x, y);
+		pe.getEmitters().first().setPosition(x, y);
 		pe.start();
 
 		// With all 32 slots full, the explosion is not kept.

@@ -198,7 +198,7 @@ public class EffectTrail extends Effect {
 				temp.set(-temp.y, temp.x);
 				// Half-width grows toward the player. With 8 raw floats, c = 4 gives 4/8 * 1/2 =
 				// 0.25, and c = 0 gives zero width.
-				temp.scl(((float) c / (float) raw_verts.length) * thickness / 2);
+				temp.scl(((float) c / raw_verts.length) * thickness / 2);
 				temp2.set(p2).add(temp);
 
 				verts.add(temp2.x);

@@ -46,7 +46,7 @@ public class Enemy {
 		// Spawn x of ±11 sits just inside the ±12 cull bound in EnemyHandler. The viewport height
 		// must be above 2, or nextInt throws. Example height 20: 0..17 minus 9 gives y from -9 to
 		// 8.
-		bdef.position.set((float)11*x, (float)GameMain.rand.nextInt(sizeY-2)-(sizeY-2)/2);
+		bdef.position.set(11*x, GameMain.rand.nextInt(sizeY-2)-(sizeY-2)/2);
 		Body body = world.createBody(bdef);
 		
 		PolygonShape square = new PolygonShape();
@@ -65,14 +65,14 @@ public class Enemy {
 		square.dispose();
 		
 		//Random target height to fly towards
-		float y = (float)GameMain.rand.nextInt(sizeY-2)-(sizeY-2)/2;
+		float y = GameMain.rand.nextInt(sizeY-2)-(sizeY-2)/2;
 		
 		// Horizontal speed is always 10 towards the far side. Vertical speed is half the gap to
 		// the target height.
 		float velx = x*-1*20.0f;
 		float vely = y-fixture.getBody().getPosition().y;
 		fixture.getBody().setLinearVelocity(0.5f*velx, 0.5f*vely);
-		fixture.getBody().setAngularVelocity((float)10.0f);
+		fixture.getBody().setAngularVelocity(10.0f);
 		COLOR = new Color(1, 1, 1, 1);
 	}
 	public Enemy(World world, EnemyHandler enemyHandler){

@@ -2,7 +2,6 @@ package dorvirex.sky.game;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.ArrayList;
@@ -24,17 +23,17 @@ public class EnemyHandler {
 		this.world = world;
 		this.camera = camera;
 		
-		whitePE  = (ParticleEffect) screen.gMain.assets.get("particles/WhiteEnemyExplosion.particle");
-		bluePE   = (ParticleEffect) screen.gMain.assets.get("particles/BlueEnemyExplosion.particle");
-		redPE    = (ParticleEffect) screen.gMain.assets.get("particles/RedEnemyExplosion.particle");
-		yellowPE = (ParticleEffect) screen.gMain.assets.get("particles/YellowEnemyExplosion.particle");
-		purplePE = (ParticleEffect) screen.gMain.assets.get("particles/PurpleEnemyExplosion.particle");
-		greenPE  = (ParticleEffect) screen.gMain.assets.get("particles/GreenEnemyExplosion.particle");
-		trailPE  = (ParticleEffect) screen.gMain.assets.get("particles/TrailEnemyExplosion.particle");
-		launchPE = (ParticleEffect) screen.gMain.assets.get("particles/LaunchEnemyExplosion.particle");
-		growPE   = (ParticleEffect) screen.gMain.assets.get("particles/GrowEnemyExplosion.particle");
-		orangePE = (ParticleEffect) screen.gMain.assets.get("particles/OrangeEnemyExplosion.particle");
-		orangeSPE = (ParticleEffect) screen.gMain.assets.get("particles/OrangeSmallEnemyExplosion.particle");
+		whitePE  = screen.gMain.assets.get("particles/WhiteEnemyExplosion.particle");
+		bluePE   = screen.gMain.assets.get("particles/BlueEnemyExplosion.particle");
+		redPE    = screen.gMain.assets.get("particles/RedEnemyExplosion.particle");
+		yellowPE = screen.gMain.assets.get("particles/YellowEnemyExplosion.particle");
+		purplePE = screen.gMain.assets.get("particles/PurpleEnemyExplosion.particle");
+		greenPE  = screen.gMain.assets.get("particles/GreenEnemyExplosion.particle");
+		trailPE  = screen.gMain.assets.get("particles/TrailEnemyExplosion.particle");
+		launchPE = screen.gMain.assets.get("particles/LaunchEnemyExplosion.particle");
+		growPE   = screen.gMain.assets.get("particles/GrowEnemyExplosion.particle");
+		orangePE = screen.gMain.assets.get("particles/OrangeEnemyExplosion.particle");
+		orangeSPE = screen.gMain.assets.get("particles/OrangeSmallEnemyExplosion.particle");
 	}
 	/**
 	 * time is whole seconds. A new enemy id unlocks every 10 seconds, so time 35 normally gives id
@@ -136,20 +135,20 @@ public class EnemyHandler {
 			// The shared template is resized before it is copied, so the copy takes these values.
 			// Example: size 2.4 gives a spawn area of 4.8 and scale 1.6.
 			float scaling = enemy.size*2;
-			((ParticleEmitter)growPE.getEmitters().get(0)).getXScale().setHigh(scaling/3);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getXScale().setLow(scaling/3);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnWidth().setHigh(scaling);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnHeight().setHigh(scaling);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnWidth().setLow(scaling);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getSpawnHeight().setLow(scaling);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getVelocity().setHigh(scaling*(float)2);
-			((ParticleEmitter)growPE.getEmitters().get(0)).getVelocity().setLow(scaling*(float)0.2);
+			growPE.getEmitters().get(0).getXScale().setHigh(scaling/3);
+			growPE.getEmitters().get(0).getXScale().setLow(scaling/3);
+			growPE.getEmitters().get(0).getSpawnWidth().setHigh(scaling);
+			growPE.getEmitters().get(0).getSpawnHeight().setHigh(scaling);
+			growPE.getEmitters().get(0).getSpawnWidth().setLow(scaling);
+			growPE.getEmitters().get(0).getSpawnHeight().setLow(scaling);
+			growPE.getEmitters().get(0).getVelocity().setHigh(scaling*2);
+			growPE.getEmitters().get(0).getVelocity().setLow(scaling*0.2f);
 			pe = new ParticleEffect(growPE);
 		}else{
 			pe = new ParticleEffect(whitePE);
 		}
 		delete(enemy, c);
-		((ParticleEmitter) pe.getEmitters().first()).setPosition(x, y);
+		pe.getEmitters().first().setPosition(x, y);
 		pe.start();
 		// Up to 32 effects are kept. When every slot is taken, the new effect is not stored.
 		for(int a=0;a<particles.length;a++){

@@ -48,7 +48,7 @@ public class GameMain extends Game {
 		float progress = progress(t);
 		t = (t < 0) ? 0 : t;
 		float scale = (t >= 1) ? size : starting_size - ((starting_size  - size )  * progress);
-		scale = (scale > 0) ? scale : (float) 0.0000000000000000000000001;
+		scale = (scale > 0) ? scale : 1e-25f;
 		return scale;
 	}
 	

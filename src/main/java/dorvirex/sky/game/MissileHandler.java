@@ -2,7 +2,6 @@ package dorvirex.sky.game;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.physics.box2d.World;
 
 /**
@@ -74,7 +73,7 @@ public class MissileHandler {
 		// The position is read into x and y before the body is destroyed, because the fixture is
 		// nulled in delete.
 		delete(missile, c);
-		((ParticleEmitter)pe.getEmitters().first()).setPosition(x, y);
+		pe.getEmitters().first().setPosition(x, y);
 		pe.start();
 		// The effect is stored only if a particle slot is free.
 		for(int d = 0; d < particles.length; d++)

@@ -5,7 +5,6 @@ import box2dLight.PointLight;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -114,7 +113,7 @@ public class Player
                          {
                                  float x= fixture.getBody().getPosition().x;
                                  float y= fixture.getBody().getPosition().y;
-                                 ((ParticleEmitter)pe.getEmitters().first()).setPosition(x, y);
+                                 pe.getEmitters().first().setPosition(x, y);
                                  pe.start();
                                  pStarted= true;
                          } /** if !pStarted **/

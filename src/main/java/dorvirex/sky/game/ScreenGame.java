@@ -944,7 +944,7 @@ public class ScreenGame implements Screen, InputProcessor {
             shapeRenderer.rotate(0, 0, 1, (float) Math.toDegrees(enemy.getFixture().getBody().getAngle()));
 
             // size is half the side of the drawn square.
-            float size = (float) ((enemy.size) * 2);
+            float size = enemy.size * 2;
 
             shapeRenderer.rect(-size/2, -size/2, size, size);
         }
@@ -1083,7 +1083,7 @@ public class ScreenGame implements Screen, InputProcessor {
 
             for (i = 0; i < logo.length(); i++) {
                 // Make the text bounce
-                float scale = GameMain.bounce(goClock - ((float)i / (float)20), 0.015f, 0);
+                float scale = GameMain.bounce(goClock - (i / 20f), 0.015f, 0);
                 replay.getData().setScale(scale);
 
                 // Center x
@@ -1123,7 +1123,7 @@ public class ScreenGame implements Screen, InputProcessor {
                 x = -(gLayout.width / 2);
 
                 // Make the text bounce
-                float scale = GameMain.bounce(goClock - ((float)i / (float)20), 0.0075f, 0);
+                float scale = GameMain.bounce(goClock - (i / 20f), 0.0075f, 0);
                 replay.getData().setScale(scale);
                 font128white.getData().setScale(scale);
 
@@ -1212,7 +1212,7 @@ public class ScreenGame implements Screen, InputProcessor {
             }
             else {
                 font128.setColor(0.8f, 0, 0, 1);
-                font128.getData().setScale((float) 0.004f * GameMain.progress(goClock));
+                font128.getData().setScale(0.004f * GameMain.progress(goClock));
             }
 
             font128.draw(batch, "RePlay", -(float) Math.sqrt(3) + 4.15f, -2.75f);
@@ -1228,7 +1228,7 @@ public class ScreenGame implements Screen, InputProcessor {
             }
             else {
                 font128.setColor(0.8f, 0, 0, 1);
-                font128.getData().setScale((float) 0.003f * GameMain.progress(goClock));
+                font128.getData().setScale(0.003f * GameMain.progress(goClock));
             }
 
             font128.draw(batch, "Back", (float) Math.sqrt(3) / 2 + 4.55f, -0.1f);
@@ -1244,7 +1244,7 @@ public class ScreenGame implements Screen, InputProcessor {
             }
             else {
                 font128.setColor(0.8f, 0, 0, 1);
-                font128.getData().setScale((float) 0.0024f * GameMain.progress(goClock));
+                font128.getData().setScale(0.0024f * GameMain.progress(goClock));
             }
 
             if (gMain.googleServices.doesUseGoogleServices() && gMain.googleServices.isSignedIn()) {
@@ -1668,7 +1668,7 @@ public class ScreenGame implements Screen, InputProcessor {
         Color color = getColorForLevel(level);
 
         if (bounceClock > 1 && bounceClock <= 2) {
-            color.a = (float) 2 - bounceClock;
+            color.a = 2 - bounceClock;
             replay.setColor(color);
         }
         else if (bounceClock <= 1) {
@@ -1693,7 +1693,7 @@ public class ScreenGame implements Screen, InputProcessor {
         }
 
         for (int i = 0; i < logo.length(); i++) {
-            float scale = GameMain.bounce(bounceClock - ((float)i / (float)20), end_size, start_size);
+            float scale = GameMain.bounce(bounceClock - (i / 20f), end_size, start_size);
             replay.getData().setScale(scale);
 
             if (centerX) {

@@ -727,16 +727,16 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 		batch = new SpriteBatch();
 		shapeRenderer = new ShapeRenderer();
 		
-		font1 = (BitmapFont) gMain.assets.get("fonts/happykiller_regular_128.fnt");
+		font1 = gMain.assets.get("fonts/happykiller_regular_128.fnt");
 		font1.setUseIntegerPositions(false);
 		font1.setColor(0.8f, 0f, 0f, 1);
-		fs = (BitmapFont) gMain.assets.get("fonts/forced_square_medium_200.fnt");
+		fs = gMain.assets.get("fonts/forced_square_medium_200.fnt");
 		fs.setUseIntegerPositions(false);
 		fs.setFixedWidthGlyphs("SquaresKillYou");
-		replay = (BitmapFont) gMain.assets.get("fonts/replay_regular_200.fnt");
+		replay = gMain.assets.get("fonts/replay_regular_200.fnt");
 		replay.setUseIntegerPositions(false);
 		replay.setFixedWidthGlyphs("0123456789PersonalBestScore =:LevelPhaseInfinityMixed");
-		roboto = (BitmapFont) gMain.assets.get("fonts/roboto_medium_21.fnt");
+		roboto = gMain.assets.get("fonts/roboto_medium_21.fnt");
 		roboto.setUseIntegerPositions(false);
 		
 		/* Main menu buttons */
@@ -866,13 +866,13 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 		}
 		music.play();
 		
-		gpgController = (Texture) gMain.assets.get("gpg_branding/games_controller_red.png");
-		gpgAchievement = (Texture) gMain.assets.get("gpg_branding/games_achievements_red.png");
+		gpgController = gMain.assets.get("gpg_branding/games_controller_red.png");
+		gpgAchievement = gMain.assets.get("gpg_branding/games_achievements_red.png");
 		
-		signInButton_unpressed = (Texture) gMain.assets.get("gpg_branding/google+_signin_normal.png");
-		signInButton_pressed = (Texture) gMain.assets.get("gpg_branding/google+_signin_pressed.png");
-		signOutButton_unpressed = (Texture) gMain.assets.get("gpg_branding/google+_signout_normal.png");
-		signOutButton_pressed = (Texture) gMain.assets.get("gpg_branding/google+_signout_pressed.png");
+		signInButton_unpressed = gMain.assets.get("gpg_branding/google+_signin_normal.png");
+		signInButton_pressed = gMain.assets.get("gpg_branding/google+_signin_pressed.png");
+		signOutButton_unpressed = gMain.assets.get("gpg_branding/google+_signout_normal.png");
+		signOutButton_pressed = gMain.assets.get("gpg_branding/google+_signout_pressed.png");
 		
 		signInButton = signInButton_unpressed;
 		
@@ -962,7 +962,7 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 		// second random y. The world has no gravity, so the path stays straight.
 		float velx = -sign * 1 * 20;
 		float vely = y - fixture.getBody().getPosition().y;
-		fixture.getBody().setLinearVelocity((float) 0.5f * velx, (float) 0.5f * vely);
+		fixture.getBody().setLinearVelocity(0.5f * velx, 0.5f * vely);
 		fixture.getBody().setAngularVelocity(10f);
 		
 		// If all 32 slots are taken, the new body is not recorded. It is then neither drawn nor
