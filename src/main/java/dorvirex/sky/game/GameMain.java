@@ -43,11 +43,9 @@ public class GameMain extends Game {
 	 */
 	public static float bounce(float t, float to_size, float from_size)
 	{
-		float size = to_size;
-		float starting_size = from_size;
 		float progress = progress(t);
 		t = (t < 0) ? 0 : t;
-		float scale = (t >= 1) ? size : starting_size - ((starting_size  - size )  * progress);
+		float scale = (t >= 1) ? to_size : from_size - ((from_size  - to_size )  * progress);
 		scale = (scale > 0) ? scale : 1e-25f;
 		return scale;
 	}

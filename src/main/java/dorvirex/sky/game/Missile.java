@@ -57,7 +57,7 @@ public class Missile {
 		
 		// Bullet mode makes Box2D use continuous collision so fast projectiles do not pass through
 		// thin bodies.
-		fixture.getBody().setBullet(true);;
+		fixture.getBody().setBullet(true);
 		fixture.getBody().setLinearVelocity(velx*velocityConstant, vely*velocityConstant);
 		fixture.getBody().setAngularVelocity(10);
 		this.COLOR = new Color(1, 1, 1, 1);

@@ -379,12 +379,10 @@ public class ScreenGame implements Screen, InputProcessor {
                                 enemy.knocked = true;
 
                                 if (enemy.getClass() == EnemyMagnetic.class) {
-                                    EnemyMagnetic temp = (EnemyMagnetic) enemy;
-                                    temp.orbitClock = 0;
+                                    ((EnemyMagnetic) enemy).orbitClock = 0;
                                 }
                                 else if (enemy.getClass() == EnemyMagneticBig.class) {
-                                    EnemyMagneticBig temp = (EnemyMagneticBig) enemy;
-                                    temp.orbitClock = 0;
+                                    ((EnemyMagneticBig) enemy).orbitClock = 0;
                                 }
                             }
                         }
@@ -1128,14 +1126,14 @@ public class ScreenGame implements Screen, InputProcessor {
                 font128white.getData().setScale(scale);
 
                 // If capital, change line
-                if (Character.isUpperCase(logo.charAt(i)) && logo.charAt(i) != "O".charAt(0)) {
+                if (Character.isUpperCase(logo.charAt(i)) && logo.charAt(i) != 'O') {
                     line++;
                     line_index = 0;
 
                     gLayout.setText(replay, String.valueOf(logo.charAt(i)));
                     replay.draw(batch, gLayout, x, y - (line * (gLayout.height * 2)));
                 }
-                else if (Character.isLetter(logo.charAt(i)) || logo.charAt(i) == ":".charAt(0)) {
+                else if (Character.isLetter(logo.charAt(i)) || logo.charAt(i) == ':') {
                     gLayout.setText(replay, String.valueOf(logo.charAt(i)));
                     replay.draw(batch, gLayout, (line_index * gLayout.width) + x, y - (line * (gLayout.height * 2)));
                 }
@@ -1983,8 +1981,8 @@ public class ScreenGame implements Screen, InputProcessor {
     public boolean keyTyped(char character) {
         // 'l' toggles shift, which draws trail meshes as GL_LINES. Every key typed is reported as
         // handled.
-        if (character == "l".charAt(0)) {
-            shift = (shift == false) ? true : false;
+        if (character == 'l') {
+            shift = !shift;
         }
 
         return true;
