@@ -507,7 +507,7 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 			shapeRenderer.begin(ShapeType.Filled);
 				shapeRenderer.identity();
 				float lscale;
-				for (int c=0; c<11; c++) {
+				for (int c=0; c<LEVEL_AMOUNT; c++) {
 					// setPosition replaces the offset given by translate() in show(), so hit boxes
 					// follow the scroll from the first level-select frame on. The drawn squares
 					// use the same c*5-2+scroll centre, at the mirrored y.
@@ -536,7 +536,7 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 				fs.setColor(0.2f, 0.2f, 0.2f, 1);
 				if (menu_state == 1)
 					fs.draw(batch, "< Back", -3.5f + scroll, -4.5f);
-				for (int c=0; c<11; c++) {
+				for (int c=0; c<LEVEL_AMOUNT; c++) {
 					float lwscale;
 					if (menu_state == 1) {
 						lwscale = GameMain.bounce(stateClock - c * 0.15f, 0.007f, 0);
@@ -805,8 +805,8 @@ public class ScreenMainMenu implements Screen, InputProcessor {
 		rateButton.translate(4, 2.25f);
 		
 		/* Level select buttons */
-		levelButtons = new Polygon[11];
-		for (int c=0; c<11; c++) {
+		levelButtons = new Polygon[LEVEL_AMOUNT];
+		for (int c=0; c<LEVEL_AMOUNT; c++) {
 			levelButtons[c] = new Polygon();
 			levelButtons[c].setVertices(new float[] {
 				-2,	  -2,
