@@ -89,10 +89,10 @@ public class GameMain extends Game {
 		public boolean lighting = true;
 		
 	}
-	public GameMain(ActionResolver s, IGoogleServices g)
+	public GameMain(ActionResolver actionResolver, IGoogleServices googleServices)
 	{
-		actionResolver = s;
-		googleServices = g;
+		this.actionResolver = actionResolver;
+		this.googleServices = googleServices;
 	}
 	
 	public void saveOptions()

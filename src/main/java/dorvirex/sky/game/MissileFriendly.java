@@ -28,18 +28,18 @@ public class MissileFriendly {
 		bodyDef.position.set(player.getFixture().getBody().getPosition().x, player.getFixture().getBody().getPosition().y); //Set the Body position
 		Body body = world.createBody(bodyDef); //Add the Body to the World
 			
-		CircleShape square = new CircleShape(); //Create a new circle	
-		square.setRadius(0.1f); //Set the circle's radius
+		CircleShape circle = new CircleShape(); //Create a new circle	
+		circle.setRadius(0.1f); //Set the circle's radius
 			
 		FixtureDef fixtureDef = new FixtureDef(); //Create the Fixture
-		fixtureDef.shape = square; //Set the Fixture to be the circle
+		fixtureDef.shape = circle; //Set the Fixture to be the circle
 		fixtureDef.density = 0.5f; //Set the Fixture's density
 		fixtureDef.friction = 0.4f; //Set the Fixture's friction to be 40%
 		fixtureDef.restitution = 0.6f; //Set the Fixture's restitution to be 60%
 			
 		this.fixture = body.createFixture(fixtureDef); //Add the Fixture to the Body
 			
-		square.dispose(); //Free the circle's memory
+		circle.dispose(); //Free the circle's memory
 		
 		this.color = new Color(1, 1, 1, 1);
 		Vector2 destination = getNearestEnemy(world, player);
