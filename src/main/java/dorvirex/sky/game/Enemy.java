@@ -33,7 +33,6 @@ public class Enemy {
 		
 		//Spawn side: -1 left, 1 right
 		int x=0;
-		// Half-extent 1.5 is a 3 by 3 box.
 		switch(GameMain.rand.nextInt(2)){
 		case 0: x=-1;
 		break;
